@@ -52,6 +52,7 @@ public class TKStatsUploader implements TJHttpTransportListener
 	 */
 	public void uploadNow()
 	{
+		httpTransport.setListener(this);
 		httpTransport.beginPost(TKGlobals.getUploadStatsUrl(), buildUploadData());
 	}
 

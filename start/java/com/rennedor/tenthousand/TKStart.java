@@ -1,0 +1,110 @@
+package com.rennedor.tenthousand;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rennedor.framework.TJAndroidFactory;
+import com.rennedor.framework.TJAndroidLicenseViewActivity;
+import com.rennedor.framework.TJFactory;
+import com.rennedor.framework.TJSettings;
+import com.rennedor.tenthousandlite.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The host's start (not a test): Robolectric starts the app's launcher activity, or the activity
+ * named by -Dstart.activity after the launcher's init has run, prints what it shows and draws it
+ * to target/screen.png. -Dgames.url=localhost:PORT points the app at a web services stand-in.
+ */
+@RunWith(TKTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TKStart {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String gamesUrl = System.getProperty("games.url", "");
+        if (gamesUrl.length() > 0) {
+            TJFactory.init(new TJAndroidFactory(app));
+            TJSettings.setTJGamesUrl(gamesUrl);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity home = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        idle();
+
+        Activity shown = home;
+        String target = System.getProperty("start.activity", "");
+        if (target.length() > 0 && !target.equals(home.getClass().getName())) {
+            Class<? extends Activity> cls = Class.forName(target).asSubclass(Activity.class);
+            Intent intent;
+            if (cls == TJAndroidLicenseViewActivity.class) {
+                // the way the home screen opens it: New Game, refused, "Enter License Key"
+                home.findViewById(R.id.NewGameButton).performClick();
+                idle();
+                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+                idle();
+                intent = shadowOf(home).getNextStartedActivity();
+            } else {
+                intent = new Intent(home, cls);
+            }
+            shown = Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            Thread.sleep(500);
+            idle();
+        }
+        // Web requests run on their own threads; give them a moment to reach the stand-in.
+        Thread.sleep(1000);
+        idle();
+
+        View root = shown.getWindow().getDecorView();
+        System.out.println("Screen: " + shown.getClass().getName());
+        print(root);
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen drawn to " + png.getAbsolutePath());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void print(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
+            System.out.println(v.getClass().getSimpleName() + " " + id + ": " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i));
+            }
+        }
+    }
+}
