@@ -140,7 +140,7 @@ public final class TJAndroidDeviceTools extends TJDeviceTools
         // form the Android-specific send intent
         //
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("text/htrml");
+        emailIntent.setType("text/html");
 
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { toEmail });
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);

@@ -40,6 +40,7 @@ public class TKAboutScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("text/html", email.getType());
         assertArrayEquals(new String[] {"tenthousand@samplestudio.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Ten Thousand Emailer", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(
