@@ -45,10 +45,18 @@ public class TKStart {
         if (gamesUrl.length() > 0) {
             TJFactory.init(new TJAndroidFactory(app));
             TJSettings.setTJGamesUrl(gamesUrl);
+            // -Dupload=true: uploads on, so the start posts the stats (only toward -Dgames.url).
+            if (Boolean.getBoolean("upload")) {
+                TKSettings.setUploadScoresEnabled(true);
+            }
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity home = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         idle();
+
+        if (Boolean.getBoolean("play.game")) {
+            playDeviceGame();
+        }
 
         Activity shown = home;
         String target = System.getProperty("start.activity", "");
@@ -86,6 +94,28 @@ public class TKStart {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen drawn to " + png.getAbsolutePath());
+    }
+
+    /**
+     * -Dplay.game=true: two device players play one game to 3000 on the game screen (reached
+     * behind the licence check, after the home screen's init), until the game is recorded.
+     */
+    private static void playDeviceGame() throws InterruptedException {
+        TKSettings.setNumberOfPlayers((byte) 2);
+        TKSettings.setPlayer1Type(TKSettings.PLAYER_TYPE_DEVICE);
+        TKSettings.setPlayer2Type(TKSettings.PLAYER_TYPE_DEVICE);
+        TKSettings.setScoreTarget(3000);
+        TKSettings.setOneLastTurnEnabled(false);
+        TKSettings.setDiceAnimationsEnabled(false);
+        TKSettings.setComputerSpeedFactorIndex((byte) 4);
+        int before = TKStatsDB.getDeviceStats().computerGamesPlayed;
+        Robolectric.buildActivity(TKGameScreen.class).setup();
+        long end = System.currentTimeMillis() + 300000;
+        while (TKStatsDB.getDeviceStats().computerGamesPlayed < before + 2 && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+        System.out.println("Device game played: " + (TKStatsDB.getDeviceStats().computerGamesPlayed - before) + " player records");
     }
 
     private static void idle() {

@@ -44,6 +44,7 @@ public class TKDeviceStatsViewActivity extends Activity
 	protected void refreshUi()
 	{
 		TableLayout table = (TableLayout)findViewById(R.id.ContentTable);
+		table.removeAllViews();
 		
 		Vector v = TKStatsDB.getDeviceStatsLabels();
 		int count = v.size();

@@ -53,6 +53,7 @@ public class TKUserStatsDetailViewActivity extends TKActivityBase {
 	 */
 	protected void refreshUi (String userName){
 		TableLayout table = (TableLayout)findViewById(R.id.ContentTable);
+		table.removeAllViews();
 		Vector v = TKStatsDB.getUserStatsLabels(userName);
 		String[] s;
 		TableRow tr;
