@@ -471,16 +471,16 @@ public class TKGameEngine implements TKDiceListener {
                     }
                 }
                 if (isWinner) {
-                    if (scoreTarget == 3000 && currentRound < stats.shortestGameTo3000) {
+                    if (scoreTarget == 3000 && winningRound < stats.shortestGameTo3000) {
                         stats.shortestGameTo3000 = winningRound;
                     }
-                    if (scoreTarget == 5000 && currentRound < stats.shortestGameTo5000) {
+                    if (scoreTarget == 5000 && winningRound < stats.shortestGameTo5000) {
                         stats.shortestGameTo5000 = winningRound;
                     }
-                    if (scoreTarget == 7500 && currentRound < stats.shortestGameTo7500) {
+                    if (scoreTarget == 7500 && winningRound < stats.shortestGameTo7500) {
                         stats.shortestGameTo7500 = winningRound;
                     }
-                    if (scoreTarget == 10000 && currentRound < stats.shortestGameTo10000) {
+                    if (scoreTarget == 10000 && winningRound < stats.shortestGameTo10000) {
                         stats.shortestGameTo10000 = winningRound;
                     }
                     if (anyHumanOpponents(p)) {
