@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's start (not a test): Robolectric starts the app's launcher activity, or the activity
@@ -79,8 +81,19 @@ public class TKStart {
         print(root);
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
-        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        // A dialog the screen shows (e.g. the game's name question, asked from its worker thread)
+        // is printed too and drawn below the screen, so that it hides nothing of it.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dv = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        Bitmap bmp = Bitmap.createBitmap(w, h + (dv != null ? dv.getHeight() : 0), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        if (dv != null) {
+            System.out.println("Dialog:");
+            print(dv);
+            canvas.translate((w - dv.getWidth()) / 2f, h);
+            dv.draw(canvas);
+        }
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
