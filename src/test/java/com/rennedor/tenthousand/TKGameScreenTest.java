@@ -22,7 +22,6 @@ import com.rennedor.tenthousandlite.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,7 +79,7 @@ public class TKGameScreenTest {
             int[] group = scoringGroup();
             if (group.length == 0) {
                 answer(AlertDialog.BUTTON_POSITIVE);
-                waitFor("next turn", this::turnReady);
+                TKWait.until("next turn", this::turnReady);
                 turn = 0;
                 continue;
             }
@@ -96,7 +95,7 @@ public class TKGameScreenTest {
         String nextRound = "ROUND " + (Integer.parseInt(text(R.id.CurrentRoundLabel).substring(6)) + 1);
         click(R.id.ScoreDiceButton);
         assertTrue(answer(AlertDialog.BUTTON_POSITIVE).startsWith("Congratulations! You just set a new record"));
-        waitFor("banked score", () -> text(R.id.Player1Score).equals(String.valueOf(expected)) && turnReady());
+        TKWait.until("banked score", () -> text(R.id.Player1Score).equals(String.valueOf(expected)) && turnReady());
         assertEquals(nextRound, text(R.id.CurrentRoundLabel));
         for (int d = 0; d < 6; d++) {
             assertEquals(R.drawable.dice_unknown, image(d));
@@ -137,7 +136,7 @@ public class TKGameScreenTest {
         assertFalse(screen.findViewById(R.id.ScoreDiceButton).isEnabled());
         ((EditText) d.findViewById(R.id.EditBox)).setText("Bob");
         d.findViewById(R.id.OKButton).performClick();
-        waitFor("human turn", this::turnReady);
+        TKWait.until("human turn", this::turnReady);
         assertEquals("Bob", text(R.id.Player2Name));
     }
 
@@ -168,7 +167,7 @@ public class TKGameScreenTest {
         }
         assertTrue(messages.toString(), messages.contains("Player 2 just hit the target score! Everyone gets one more turn to tie or beat them."));
         assertEquals("Player 2 has just won the game!", messages.get(messages.size() - 2));
-        waitFor("new game", () -> turnReady() && text(R.id.Player2Score).equals("0"));
+        TKWait.until("new game", () -> turnReady() && text(R.id.Player2Score).equals("0"));
         assertEquals("0", text(R.id.Player1Score));
         assertEquals("ROUND 1", text(R.id.CurrentRoundLabel));
         assertFalse(TKSettings.isUploadScoresEnabled());
@@ -187,11 +186,11 @@ public class TKGameScreenTest {
         assertEquals("Instructions", help.getStringExtra(TJAndroidWebViewActivity.HEADER_EXTRA));
         // Before any roll Quit leaves at once.
         screen.onOptionsItemSelected(menu.findItem(R.id.QuitGameMenuItem));
-        waitFor("finish", screen::isFinishing);
+        TKWait.until("finish", screen::isFinishing);
         assertEquals(null, newDialog());
 
         screen = Robolectric.buildActivity(TKGameScreen.class).setup().get();
-        waitFor("turn", this::turnReady);
+        TKWait.until("turn", this::turnReady);
         menu = new RoboMenu(screen);
         screen.onCreateOptionsMenu(menu);
         rollOnce();
@@ -203,13 +202,13 @@ public class TKGameScreenTest {
         assertTrue(image(0) != R.drawable.dice_unknown || !text(R.id.CurrentRoundLabel).equals("ROUND 1"));
         assertEquals("Are you sure you want to start a new game?", shadowOf((AlertDialog) ask).getMessage().toString());
         ((AlertDialog) ask).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("new game", () -> turnReady() && image(0) == R.drawable.dice_unknown
+        TKWait.until("new game", () -> turnReady() && image(0) == R.drawable.dice_unknown
                 && text(R.id.CurrentRoundLabel).equals("ROUND 1"));
         rollOnce();
         // Back goes through Quit.
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("Are you sure you want to exit?", answer(AlertDialog.BUTTON_POSITIVE));
-        waitFor("finish", screen::isFinishing);
+        TKWait.until("finish", screen::isFinishing);
     }
 
     // --- the player's side of the screen ---
@@ -236,7 +235,7 @@ public class TKGameScreenTest {
         assertEquals("Player " + player, box.getText().toString());
         box.setText(name);
         d.findViewById(R.id.OKButton).performClick();
-        waitFor("turn of " + name, this::turnReady);
+        TKWait.until("turn of " + name, this::turnReady);
     }
 
     /** A fresh turn: Roll on, Score it off. */
@@ -260,7 +259,7 @@ public class TKGameScreenTest {
             }
         }
         click(R.id.RollDiceButton);
-        waitFor("roll", () -> !screen.findViewById(R.id.RollDiceButton).isEnabled());
+        TKWait.until("roll", () -> !screen.findViewById(R.id.RollDiceButton).isEnabled());
         settle();
         for (int d = 0; d < 6 && keptCount < 6; d++) {
             if (kept[d] != 0) {
@@ -275,7 +274,7 @@ public class TKGameScreenTest {
      * counts as settled. A finished roll still updates the buttons after its scores are shown.
      */
     private void settle() {
-        waitFor("game threads to settle", () -> {
+        TKWait.until("game threads to settle", () -> {
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 Thread.State s = t.getState();
                 if (!t.isDaemon() && (t.getName().startsWith("Thread-") || t.getName().startsWith("Timer-"))
@@ -293,7 +292,7 @@ public class TKGameScreenTest {
         roll();
         if (scoringGroup().length == 0) {
             answer(AlertDialog.BUTTON_POSITIVE);
-            waitFor("next turn", this::turnReady);
+            TKWait.until("next turn", this::turnReady);
         }
     }
 
@@ -407,18 +406,6 @@ public class TKGameScreenTest {
         } while (System.currentTimeMillis() < end);
         fail("no dialog after " + ms + " ms");
         return null;
-    }
-
-    private void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("waiting for " + what, System.currentTimeMillis() < end);
-            sleep(5);
-        }
     }
 
     private static void idle() {

@@ -135,7 +135,7 @@ public class TKStatsTest {
             int turns = 0;
             while (true) {
                 final int seen = turns;
-                TKStatsWait.until("Ann's turn", () -> game.humanTurns.get() > seen);
+                TKWait.until("Ann's turn", () -> game.humanTurns.get() > seen);
                 turns = game.humanTurns.get();
                 if (game.winners.contains("Ann")) {
                     break;
@@ -144,7 +144,7 @@ public class TKStatsTest {
                 final int rolled = game.rolls.get();
                 game.farkled = false;
                 game.onRollClicked();
-                TKStatsWait.until("the roll", () -> game.rolls.get() > rolled);
+                TKWait.until("the roll", () -> game.rolls.get() > rolled);
                 if (!game.farkled) {
                     game.onScoreClicked();
                 }
@@ -152,7 +152,7 @@ public class TKStatsTest {
             int games = game.winners.size();
 
             // Yes to the upload question turns uploads on and posts the stats.
-            TKStatsWait.until("an upload", () -> web.getLastUpload() != null);
+            TKWait.until("an upload", () -> web.getLastUpload() != null);
             assertTrue(TKSettings.isUploadScoresEnabled());
             assertEquals(1, web.getLastUpload().playerCount());
 

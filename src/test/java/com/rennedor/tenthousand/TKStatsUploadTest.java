@@ -67,7 +67,7 @@ public class TKStatsUploadTest {
         try {
             prepareStart(web.getPort());
             Robolectric.buildActivity(TKHomeScreen.class).setup();
-            TKStatsWait.until("the upload to finish", () -> logged("didFinish, exitCode=0"));
+            TKWait.until("the upload to finish", () -> logged("didFinish, exitCode=0"));
 
             // Two players with 6-byte names (UTF-16LE "Ann", "Bob"): 24+44+48+4+155+155, the
             // 430 bytes of TKStatsUploader's example.
@@ -110,7 +110,7 @@ public class TKStatsUploadTest {
             assertNull(TJSettings.getRegisteredAppVersion());
 
             TJAppRegistration.registerApp();
-            TKStatsWait.until("the registered version", () -> TJSettings.getRegisteredAppVersion() != null);
+            TKWait.until("the registered version", () -> TJSettings.getRegisteredAppVersion() != null);
             assertEquals(TJDeviceTools.getAppVersion(), TJSettings.getRegisteredAppVersion());
             assertEquals(1, web.getRegistrations().size());
             assertEquals(201, web.getRegistrations().get(0).status());
@@ -132,7 +132,7 @@ public class TKStatsUploadTest {
         }
         prepareStart(port);
         TKHomeScreen home = Robolectric.buildActivity(TKHomeScreen.class).setup().get();
-        TKStatsWait.until("the upload to fail", () -> logged("didFinish, exitCode="));
+        TKWait.until("the upload to fail", () -> logged("didFinish, exitCode="));
 
         // The Apache client connects inside execute, i.e. in the send step.
         assertTrue(logged("didFinish, exitCode=2"));
