@@ -2,6 +2,7 @@ package com.rennedor.framework;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -72,7 +73,7 @@ public class TJAndroidHttpTransport extends TJHttpTransport
 
     protected int platformSend(byte[] bytes, int offset, int length) throws IOException
     {
-        ByteArrayEntity requestEntity = new ByteArrayEntity(bytes);
+        ByteArrayEntity requestEntity = new ByteArrayEntity(Arrays.copyOfRange(bytes, offset, offset + length));
         requestEntity.setContentType("binary/octet-stream");
         // The POST is sent here, so platformSend requires a prior platformConnect with isPost()
         // true.

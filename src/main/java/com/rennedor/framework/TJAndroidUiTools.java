@@ -223,7 +223,7 @@ public final class TJAndroidUiTools extends TJUiTools
 	// Shows an info dialog. This is an OK dialog, not Yes/No.
 	//
 	// Comments: If not called on the UI thread, this blocks the calling thread until the user
-	// presses OK.
+	// presses OK or cancels the dialog.
 	//
 	//--------------------------------------------------------------------------------------------	
 	@Override
@@ -239,10 +239,12 @@ public final class TJAndroidUiTools extends TJUiTools
 				// Each call gets its own lock, so concurrent background callers each wait only for
 				// their own dialog.
 				final Object oneTimeLock = new Object();
+				// Set with the notify, so a release that comes before the wait is not lost.
+				final boolean[] released = { false };
 				
 				parentActivity.runOnUiThread(new Runnable() 
 				{
-					// Releases the lock if applicable. This will only be called once.
+					// Releases the lock if applicable. A second call finds it already released.
 					private void releaseLock()
 					{
 						try
@@ -252,6 +254,7 @@ public final class TJAndroidUiTools extends TJUiTools
 							{
 								synchronized (oneTimeLock) 
 								{ 
+									released[0] = true;
 									oneTimeLock.notify(); // Release the wait lock.
 								}					
 							}
@@ -278,6 +281,16 @@ public final class TJAndroidUiTools extends TJUiTools
 			                    		releaseLock();
 			                    }
 			                });
+							// Back or a touch outside cancels the dialog without a button; that releases
+							// the caller too.
+							builder.setOnCancelListener(new DialogInterface.OnCancelListener() 
+							{
+			                    @Override
+			                    public void onCancel(DialogInterface dialog) 
+			                    {
+			                    		releaseLock();
+			                    }
+			                });
 							
 							AlertDialog alert = builder.create();
 							// show() returns immediately. A UI-thread caller therefore gets
@@ -287,6 +300,7 @@ public final class TJAndroidUiTools extends TJUiTools
 						catch (Exception ex)
 						{
 							TJLog.error(this.getClass(), "showInfoDialog.run", ex);	
+							releaseLock();
 						}
 					}
 				});
@@ -296,9 +310,9 @@ public final class TJAndroidUiTools extends TJUiTools
 				{
 					synchronized (oneTimeLock) 
 					{ 
-						// The background caller stays here until OK is pressed. An interrupt ends
-						// the wait and is logged by the outer catch.
-						oneTimeLock.wait();
+						// The background caller stays here until OK is pressed or the dialog is
+						// cancelled. An interrupt ends the wait and is logged by the outer catch.
+						while (!released[0]) { oneTimeLock.wait(); }
 					}				
 				}
 			}
@@ -400,7 +414,7 @@ public final class TJAndroidUiTools extends TJUiTools
 	// choice. 0 = yes, 1 = no.
 	//
 	// Comments: If not called on the UI thread, this blocks the calling thread until the user
-	// answers.
+	// answers or cancels the dialog, which answers No.
 	//
 	//--------------------------------------------------------------------------------------------	
 	@Override
@@ -419,12 +433,14 @@ public final class TJAndroidUiTools extends TJUiTools
 				// otherwise we will use a lock. 
 				final boolean fromUiThread = (Thread.currentThread() == ownerThread);			
 				final Object oneTimeLock = new Object();
+				// Set with the notify, so a release that comes before the wait is not lost.
+				final boolean[] released = { false };
 				
 				// Both buttons set the answer and then call releaseLock, so the waiting thread is
 				// woken exactly once whichever button is pressed.
 				parentActivity.runOnUiThread(new Runnable() 
 				{
-					// Releases the lock if applicable. This will only be called once.
+					// Releases the lock if applicable. A second call finds it already released.
 					private void releaseLock()
 					{
 						try
@@ -433,6 +449,7 @@ public final class TJAndroidUiTools extends TJUiTools
 							{
 								synchronized (oneTimeLock) 
 								{ 
+									released[0] = true;
 									oneTimeLock.notify(); // Release the wait lock.
 								}					
 							}
@@ -474,6 +491,16 @@ public final class TJAndroidUiTools extends TJUiTools
 				                		releaseLock();
 				                }
 			                });
+							// Back or a touch outside cancels the dialog without a button; the answer stays
+							// No.
+							builder.setOnCancelListener(new DialogInterface.OnCancelListener() 
+							{
+			                    @Override
+			                    public void onCancel(DialogInterface dialog) 
+			                    {
+			                    		releaseLock();
+			                    }
+			                });
 							
 							AlertDialog alert = builder.create();
 							alert.show();
@@ -483,6 +510,7 @@ public final class TJAndroidUiTools extends TJUiTools
 							TJLog.error(this.getClass(), "askYesNoQuestion.run", ex);	
 							// Any failure while building the dialog falls back to No.
 							returnValue[0] = 1;
+							releaseLock();
 						}
 					}
 				});
@@ -492,9 +520,9 @@ public final class TJAndroidUiTools extends TJUiTools
 				{
 					synchronized (oneTimeLock) 
 					{ 
-						// The background caller waits here for Yes or No. An interrupt ends the
-						// wait, is logged, and the method returns No.
-						oneTimeLock.wait();
+						// The background caller waits here for Yes, No or a cancel (No). An interrupt
+						// ends the wait, is logged, and the method returns No.
+						while (!released[0]) { oneTimeLock.wait(); }
 					}				
 				}
 			}
@@ -533,10 +561,12 @@ public final class TJAndroidUiTools extends TJUiTools
 				// otherwise we will use a lock. 
 				final boolean fromUiThread = (Thread.currentThread() == ownerThread);
 				final Object oneTimeLock = new Object();
+				// Set with the notify, so a release that comes before the wait is not lost.
+				final boolean[] released = { false };
 				
 				parentActivity.runOnUiThread(new Runnable() 
 				{
-					// Releases the lock if applicable. This will only be called once.
+					// Releases the lock if applicable. A second call finds it already released.
 					private void releaseLock()
 					{
 						try
@@ -545,6 +575,7 @@ public final class TJAndroidUiTools extends TJUiTools
 							{
 								synchronized (oneTimeLock) 
 								{ 
+									released[0] = true;
 									oneTimeLock.notify(); // Release the wait lock.
 								}					
 							}
@@ -599,6 +630,16 @@ public final class TJAndroidUiTools extends TJUiTools
 									releaseLock();
 								}
 							});
+							
+							// Back cancels the dialog like the Cancel button.
+							dlg.setOnCancelListener(new DialogInterface.OnCancelListener()
+							{
+								@Override
+								public void onCancel(DialogInterface dialog) 
+								{
+									releaseLock();
+								}
+							});
 													
 							// Show the dialog.
 							dlg.show();
@@ -607,6 +648,7 @@ public final class TJAndroidUiTools extends TJUiTools
 						{
 							TJLog.error(this.getClass(), "internalEditText.run", ex);	
 							returnValue[0] = defaultValue;
+							releaseLock();
 						}
 					}
 				});
@@ -616,7 +658,7 @@ public final class TJAndroidUiTools extends TJUiTools
 				{
 					synchronized (oneTimeLock) 
 					{ 
-						oneTimeLock.wait();
+						while (!released[0]) { oneTimeLock.wait(); }
 					}				
 				}				
 			}

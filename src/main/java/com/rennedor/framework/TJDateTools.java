@@ -327,12 +327,16 @@ public static long getDateMilliseconds(int year, int month, int day, int hour,
         sb.append(TJStringTools.padWithZeros(year, YEAR_PAD));
         sb.append(SPACE);
         // isAm must be taken before hour is reduced below. Otherwise 13 would become 1 and be
-        // labelled AM. Hour 12 is not reduced and is PM, so 12:30 prints as "12:30 PM", and hour
-        // 23 prints as 11 PM.
+        // labelled AM. Hour 12 is not reduced and is PM, so 12:30 prints as "12:30 PM", hour
+        // 23 prints as 11 PM and hour 0 as 12 AM.
         boolean isAm = (hour < 12);
         if(hour > 12)
         {
             hour = (hour % 12);
+        }
+        else if(hour == 0)
+        {
+            hour = 12;
         }
         sb.append(TJStringTools.padWithZeros(hour, HOUR_PAD));
         sb.append(COLON);

@@ -157,6 +157,8 @@ public abstract class TJHttpTransport implements Runnable {
     	httpResponseCode = -1;
     	httpResponseMessage = null;
     	receiveBuffer = null;
+    	caughtException = null;
+    	caughtExceptionState = STATE_IDLE;
     }
     
     /**
@@ -285,6 +287,7 @@ public abstract class TJHttpTransport implements Runnable {
     
     protected int send() {
     	try {
+    		changeState(STATE_SEND);
     		// isPost has already ensured sendBuffer is non-null and non-empty.
     		return platformSend(sendBuffer, 0, sendBuffer.length);
     		
@@ -304,6 +307,7 @@ public abstract class TJHttpTransport implements Runnable {
 		int exitCode = ERROR_SUCCESS;
     	
     	try {
+    		changeState(STATE_RECEIVE);
     		httpResponseCode = platformGetHttpResponseCode();
     		httpResponseMessage = platformGetHttpResponseMessage();
     		TJLog.debug("receive", "HTTP Response (" + httpResponseCode + ") " + httpResponseMessage);

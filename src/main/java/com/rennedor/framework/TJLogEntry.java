@@ -117,9 +117,10 @@ public class TJLogEntry implements TJBitConvertible {
 	 * @see com.rennedor.framework.TJBitConvertible#getByteSize()
 	 */
 	public int getByteSize() {
-		// Counts one byte per character, as put does. For example, category "net" with message
-		// "ok" gives 14 + 3 + 2 = 19.
-		return FIXED_BYTE_SIZE + this.category.length() + this.message.length();
+		// Counts one byte per character up to the maximum lengths, as put does. For example,
+		// category "net" with message "ok" gives 14 + 3 + 2 = 19.
+		return FIXED_BYTE_SIZE + Math.min(this.category.length(), CATEGORY_MAX_LENGTH)
+			+ Math.min(this.message.length(), MESSAGE_MAX_LENGTH);
 	}
 
 	/* (non-Javadoc)
@@ -127,15 +128,16 @@ public class TJLogEntry implements TJBitConvertible {
 	 */
 	public int put(byte[] buffer, int offset) {
 		// Layout is an 8-byte timestamp, a 4-byte level, the category, a zero byte, the message
-		// and a zero byte. The return value is the number of bytes written.
+		// and a zero byte. Category and message are cut to the maximum lengths that get reads.
+		// The return value is the number of bytes written.
 		int ix = 0;
 		
 		ix += TJBitConverter.putInt64(0, buffer, offset + ix, this.timeStamp);
 		ix += TJBitConverter.putInt32(0, buffer, offset + ix, this.level);
-		ix += TJBitConverter.putAsciiString(buffer, offset + ix, this.category, this.category.length());	
+		ix += TJBitConverter.putAsciiString(buffer, offset + ix, this.category, Math.min(this.category.length(), CATEGORY_MAX_LENGTH));	
 		ix += TJBitConverter.putUInt8(buffer, offset + ix, 0);	// terminate category
 		
-		ix += TJBitConverter.putAsciiString(buffer, offset + ix, this.message, this.message.length());		
+		ix += TJBitConverter.putAsciiString(buffer, offset + ix, this.message, Math.min(this.message.length(), MESSAGE_MAX_LENGTH));		
 		ix += TJBitConverter.putUInt8(buffer, offset + ix, 0);	// terminate message
 		
 		return ix;

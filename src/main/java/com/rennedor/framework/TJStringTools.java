@@ -1,6 +1,8 @@
 package com.rennedor.framework;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Vector;
 
 public final class TJStringTools 
@@ -269,6 +271,11 @@ public final class TJStringTools
 	{
 		String toFormat = String.valueOf(_number);
 		String returnMe;
+		// 1.0E7 and 1.0E-4 are written out in plain digits, cut to _digits places.
+		if (toFormat.indexOf('E') != -1)
+		{
+			toFormat = new BigDecimal(toFormat).setScale(_digits, RoundingMode.DOWN).toPlainString();
+		}
 		
 		int digitIndex = toFormat.indexOf('.');
 		if (digitIndex == -1)

@@ -324,7 +324,9 @@ public class TKGameEngine implements TKDiceListener {
     private final void updateStatsBeforeRoll() {
         try {
             TKUserStats stats = TKStatsDB.getUserStats(getCurrentPlayer());
-            int activeDiceCount = getActiveDice().length;
+            // Selected dice are set aside by this roll, so only the others roll; when none are
+            // left, all six roll again.
+            int activeDiceCount = getActiveDice().length - getSelectedDice().length;
             if (activeDiceCount == 1) {
                 stats.reRollWithOneDice++;
             } else if (activeDiceCount == 2) {
@@ -1018,6 +1020,8 @@ public class TKGameEngine implements TKDiceListener {
                 didFinishRoll = true;
                 notifyScoreValuesChanged();
                 TKPlayer player = getCurrentPlayer();
+                // Recorded before a farkle hands the turn on, while the roll and its player stand.
+                updateStatsAfterRoll();
                 if (didPlayerFarkle()) {
                     // The farkle stats read savedScore as the points lost, so they must be
                     // recorded before gotoNextPlayer clears it.
@@ -1057,7 +1061,6 @@ public class TKGameEngine implements TKDiceListener {
                         continueComputerTurn();
                     }
                 }
-                updateStatsAfterRoll();
                 notifyRollingFinished();
             }
         }

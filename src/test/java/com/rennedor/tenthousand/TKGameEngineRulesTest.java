@@ -1,5 +1,6 @@
 package com.rennedor.tenthousand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -189,6 +190,31 @@ public class TKGameEngineRulesTest {
         for (int bank : banks) {
             assertTrue("banked " + bank, bank >= 800);
         }
+    }
+
+    @Test
+    public void rollStatsCountTheDiceThatRollAndStayWithTheTurnThatFarkled() {
+        TKSettings.setAutoSelectScorableDiceEnabled(true);
+        engine.newGame();
+        TKPlayer p = events.current;
+        int[] buckets = new int[7];
+        int rolls = 1;
+        for (int turn = 0; turn < 100 && rolls < 2; turn++) {
+            for (rolls = 1; !roll(); rolls++) {
+                int rolling = 0;
+                for (int i = 0; i < 6; i++) {
+                    TKDice d = engine.getDiceAtIndex(i);
+                    rolling += !d.isDisabled() && !d.isSelected() ? 1 : 0;
+                }
+                buckets[rolling == 0 ? 6 : rolling]++;
+            }
+        }
+        assertTrue("a turn of two or more rolls", rolls >= 2);
+        TKUserStats s = TKStatsDB.getUserStats(p);
+        assertEquals(rolls, s.maxRollsPerTurn);
+        assertArrayEquals(new int[] { buckets[1], buckets[2], buckets[3], buckets[4], buckets[5], buckets[6] },
+                new int[] { s.reRollWithOneDice, s.reRollWithTwoDice, s.reRollWithThreeDice, s.reRollWithFourDice,
+                        s.reRollWithFiveDice, s.reRollWithSixDice });
     }
 
     /** Rolls and waits for the roll to finish; true when it was a farkle. */

@@ -108,7 +108,10 @@ public class TKGameScreenTest {
         name(1, "Ann");
         assertEquals(TKGameViewController.LABEL_HIGHLIGHT_COLOR, ((TextView) screen.findViewById(R.id.Player1Name)).getCurrentTextColor());
         rollUntilFarkle();
-        assertEquals("Sorry, no points for your turn.", answer(AlertDialog.BUTTON_POSITIVE));
+        // Back closes the dialog as OK does.
+        AlertDialog farkle = (AlertDialog) nextDialog(10000);
+        assertEquals("Sorry, no points for your turn.", shadowOf(farkle).getMessage().toString());
+        farkle.onBackPressed();
         name(2, "Bob");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.Player1Farkle1).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.Player1Farkle2).getVisibility());
@@ -134,10 +137,11 @@ public class TKGameScreenTest {
         }
         assertFalse(screen.findViewById(R.id.RollDiceButton).isEnabled());
         assertFalse(screen.findViewById(R.id.ScoreDiceButton).isEnabled());
+        // Back keeps the name, as Cancel does.
         ((EditText) d.findViewById(R.id.EditBox)).setText("Bob");
-        d.findViewById(R.id.OKButton).performClick();
+        d.onBackPressed();
         TKWait.until("human turn", this::turnReady);
-        assertEquals("Bob", text(R.id.Player2Name));
+        assertEquals("Player 2", text(R.id.Player2Name));
     }
 
     @Test
