@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -547,7 +548,7 @@ public final class TJAndroidUiTools extends TJUiTools
 	//
 	//--------------------------------------------------------------------------------------------	
 	@Override
-	public final String editText(final String prompt, final String defaultValue, int maxEditLength)
+	public final String editText(final String prompt, final String defaultValue, final int maxEditLength)
 	{
 		// The default value is returned unchanged on Cancel, on any failure, with a null activity,
 		// or when called on the UI thread, which returns before the user acts.
@@ -602,6 +603,8 @@ public final class TJAndroidUiTools extends TJUiTools
 							// Set up the edit text box.
 							final EditText editBox = (EditText) dlg.findViewById(editDialogTextBoxId);		
 							editBox.setText(defaultValue);
+							// Typing stops at maxEditLength characters.
+							editBox.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxEditLength) });
 							
 							// The OK button
 							Button okButton = (Button) dlg.findViewById(editDialogOkButtonId);		

@@ -42,7 +42,9 @@ final class TKAndroidStatsDB extends TKStatsDB {
     }
 
     /**
-     * A player with no stored record gets fresh stats carrying its name and type.
+     * A player with no stored record gets fresh stats carrying its name and type. A stored record
+     * takes the player's type, so a device player never writes into a human's record of the
+     * same name.
      */
     @Override
     protected TKUserStats internalGetUserStats(TKPlayer player) {
@@ -52,8 +54,8 @@ final class TKAndroidStatsDB extends TKStatsDB {
             userStats.get(buffer, 0);
         } else {
             userStats.userName = player.name;
-            userStats.isComputer = player.isComputerPlayer();
         }
+        userStats.isComputer = player.isComputerPlayer();
         return userStats;
     }
 

@@ -161,6 +161,8 @@ public class TKDice
 	
 	public void reset() 
 	{
+		// A roll still showing ends here, so it cannot finish into the next turn or game.
+		cancelRollTicker();
 		state = STATE_UNSELECTED;
 		setRollState(ROLL_STATE_IDLE);
 		

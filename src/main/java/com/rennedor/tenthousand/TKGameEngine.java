@@ -119,7 +119,7 @@ public class TKGameEngine implements TKDiceListener {
         }).start();
     }
 
-    protected final void rollDice() {
+    protected final synchronized void rollDice() {
 
         TJLog.debug(LOG_CATEGORY, "\r\n --------- ROLL DICE --------- \r\n");
 
@@ -185,7 +185,7 @@ public class TKGameEngine implements TKDiceListener {
         return dice[index];
     }
 
-    protected final boolean bankPoints() {
+    protected final synchronized boolean bankPoints() {
 
         if (!allowBankPoints()) {
             TJLog.debug("bankPoints operation is not allowed!");
@@ -507,8 +507,8 @@ public class TKGameEngine implements TKDiceListener {
                 stats.totalPoints += p.currentScore;
 
                 // Log a come-from-behind loss if you were the first player to reach
-                // the score target and did not win.
-                if (!isWinner && firstPlayerToReachScoreTarget == p) {
+                // the score target and did not win. A one-player game has no loser.
+                if (count > 1 && !isWinner && firstPlayerToReachScoreTarget == p) {
                     stats.comeFromBehindLosses++;
                     // winningScore is the top score from updatePlayerWinStates above.
                     int diff = winningScore - p.currentScore;

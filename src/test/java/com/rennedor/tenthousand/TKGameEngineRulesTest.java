@@ -167,6 +167,22 @@ public class TKGameEngineRulesTest {
     }
 
     @Test
+    public void aOnePlayerGameEndsWithoutAComeFromBehindLoss() {
+        TKSettings.setScoreTarget(100);
+        TKSettings.setMinimumScoreRequired(0);
+        TKSettings.setAutoSelectScorableDiceEnabled(true);
+        engine.newGame();
+        TKPlayer p = events.current;
+        for (int i = 0; i < 100 && events.winner == null; i++) {
+            if (!roll() && !allDiceUsed()) {
+                engine.bankPoints();
+            }
+        }
+        assertSame(p, events.winner);
+        assertEquals(0, TKStatsDB.getUserStats(p).comeFromBehindLosses);
+    }
+
+    @Test
     public void devicePlayersBankByAggression() {
         TKSettings.setNumberOfPlayers((byte) 2); // a human, then the device
         TKSettings.setComputerAggressionFactorIndex((byte) 3); // banks at 800
@@ -215,6 +231,46 @@ public class TKGameEngineRulesTest {
         assertArrayEquals(new int[] { buckets[1], buckets[2], buckets[3], buckets[4], buckets[5], buckets[6] },
                 new int[] { s.reRollWithOneDice, s.reRollWithTwoDice, s.reRollWithThreeDice, s.reRollWithFourDice,
                         s.reRollWithFiveDice, s.reRollWithSixDice });
+    }
+
+    @Test
+    public void aDoubleTapOnScoreBanksTheTurnOnce() throws Exception {
+        TKSettings.setMinimumScoreRequired(0);
+        TKSettings.setAutoSelectScorableDiceEnabled(true);
+        engine.newGame();
+        TKPlayer p = events.current;
+        for (int i = 0; i < 100 && (roll() || allDiceUsed()); i++) {
+            // until a roll scores and leaves dice to bank on
+        }
+        int turn = events.total;
+        assertTrue(turn > 0);
+        engine.humanBankPoints();
+        engine.humanBankPoints();
+        await(() -> p.currentScore > 0);
+        Thread.sleep(300);
+        assertEquals(turn, p.currentScore);
+    }
+
+    @Test
+    public void newGameStopsARollStillShowing() throws Exception {
+        TKSettings.setDiceAnimationsEnabled(true);
+        engine.newGame();
+        engine.humanRollDice();
+        await(() -> {
+            for (int i = 0; i < 6; i++) {
+                // a face shows once the die's roll has begun
+                if (engine.getDiceAtIndex(i).getFaceValue() == 0 || !engine.getDiceAtIndex(i).isRolling()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        engine.newGame();
+        Thread.sleep(1500);
+        assertEquals(0, events.rolls.get());
+        for (int i = 0; i < 6; i++) {
+            assertEquals(0, engine.getDiceAtIndex(i).getFaceValue());
+        }
     }
 
     /** Rolls and waits for the roll to finish; true when it was a farkle. */

@@ -2,6 +2,7 @@ package com.rennedor.tenthousand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +50,7 @@ public class TKGameScreenTest {
             R.drawable.dice_three_disabled, R.drawable.dice_four_disabled, R.drawable.dice_five_disabled,
             R.drawable.dice_six_disabled };
 
+    private ActivityController<TKGameScreen> game;
     private TKGameScreen screen;
     private Dialog lastDialog;
 
@@ -100,6 +104,12 @@ public class TKGameScreenTest {
         for (int d = 0; d < 6; d++) {
             assertEquals(R.drawable.dice_unknown, image(d));
         }
+        // Turning the device keeps the game on the same screen.
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        game.configurationChange(turned);
+        assertSame(screen, game.get());
+        assertEquals(String.valueOf(expected), text(R.id.Player1Score));
     }
 
     @Test
@@ -112,7 +122,9 @@ public class TKGameScreenTest {
         AlertDialog farkle = (AlertDialog) nextDialog(10000);
         assertEquals("Sorry, no points for your turn.", shadowOf(farkle).getMessage().toString());
         farkle.onBackPressed();
-        name(2, "Bob");
+        // A name is cut to 15 characters, the length its stats record keeps.
+        name(2, "Bartholomew Bobson");
+        assertEquals("Bartholomew Bob", text(R.id.Player2Name));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.Player1Farkle1).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.Player1Farkle2).getVisibility());
         assertEquals("0", text(R.id.Player1Score));
@@ -228,7 +240,8 @@ public class TKGameScreenTest {
         TKSettings.setNumberOfPlayers((byte) players);
         TKSettings.setPlayer1Type(type1);
         TKSettings.setPlayer2Type(type2);
-        screen = Robolectric.buildActivity(TKGameScreen.class).setup().get();
+        game = Robolectric.buildActivity(TKGameScreen.class).setup();
+        screen = game.get();
     }
 
     /** Answers the name question for a human player with a default name. */

@@ -71,8 +71,9 @@ public class TKOptionsScreenTest {
         assertFalse(player2Human.isChecked());
         player2Human.performClick();
         assertEquals(TKSettings.PLAYER_TYPE_HUMAN, TKSettings.getPlayer2Type());
-        ((EditText) options.findViewById(R.id.Player1NameEditBox)).setText("Alice");
-        assertEquals("Alice", TKSettings.getPlayer1Name());
+        // A name is cut to 15 characters, the length its stats record keeps.
+        ((EditText) options.findViewById(R.id.Player1NameEditBox)).setText("Alice Liddell-Hargreaves");
+        assertEquals("Alice Liddell-H", TKSettings.getPlayer1Name());
 
         TKOptionsScreen reopened = openOptions();
         assertEquals("1000", shown(reopened, R.id.MinimumStartScorePicker));
@@ -81,7 +82,7 @@ public class TKOptionsScreenTest {
         assertEquals("Very high (banks at 1000)", shown(reopened, R.id.ComputerAggressionPicker));
         assertTrue(((CheckBox) reopened.findViewById(R.id.ShowScoringHints)).isChecked());
         assertTrue(((CheckBox) reopened.findViewById(R.id.Player2Type)).isChecked());
-        assertEquals("Alice", ((EditText) reopened.findViewById(R.id.Player1NameEditBox)).getText().toString());
+        assertEquals("Alice Liddell-H", ((EditText) reopened.findViewById(R.id.Player1NameEditBox)).getText().toString());
         // Reopening writes back what it shows, so nothing changed.
         assertEquals(1000, TKSettings.getMinimumScoreRequired());
         assertEquals(3000, TKSettings.getScoreTarget());

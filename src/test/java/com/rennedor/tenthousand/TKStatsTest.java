@@ -278,6 +278,19 @@ public class TKStatsTest {
         assertEquals(3000, d.getAverageHumanGameScore());
     }
 
+    /** A device player that shares a stored human's name reads that record but never writes it. */
+    @Test
+    public void aDevicePlayerLeavesAHumansRecordOfTheSameNameAlone() {
+        Robolectric.buildActivity(TKHomeScreen.class).setup();
+        TKUserStats human = TKStatsDB.getUserStats(new TKPlayer(0, TKSettings.PLAYER_TYPE_HUMAN, "Mom"));
+        human.wins = 3;
+        TKStatsDB.setUserStats(human);
+        TKUserStats device = TKStatsDB.getUserStats(new TKPlayer(1, TKSettings.PLAYER_TYPE_DEVICE, "Mom"));
+        device.wins++;
+        TKStatsDB.setUserStats(device);
+        assertEquals(3, TKStatsDB.getUserStats(new TKPlayer(0, TKSettings.PLAYER_TYPE_HUMAN, "Mom")).wins);
+    }
+
     private static void endGame(TKUserStats stats, int score, boolean winner) {
         stats.hasEndGameData = true;
         stats.gameScore = score;
