@@ -287,7 +287,6 @@ public abstract class TJHttpTransport implements Runnable {
     
     protected int send() {
     	try {
-    		changeState(STATE_SEND);
     		// isPost has already ensured sendBuffer is non-null and non-empty.
     		return platformSend(sendBuffer, 0, sendBuffer.length);
     		
@@ -307,7 +306,6 @@ public abstract class TJHttpTransport implements Runnable {
 		int exitCode = ERROR_SUCCESS;
     	
     	try {
-    		changeState(STATE_RECEIVE);
     		httpResponseCode = platformGetHttpResponseCode();
     		httpResponseMessage = platformGetHttpResponseMessage();
     		TJLog.debug("receive", "HTTP Response (" + httpResponseCode + ") " + httpResponseMessage);

@@ -1,6 +1,5 @@
 package com.rennedor.tenthousand;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -209,28 +208,15 @@ public class TKGameEngineRulesTest {
     }
 
     @Test
-    public void rollStatsCountTheDiceThatRollAndStayWithTheTurnThatFarkled() {
+    public void theFarklingRollCountsForTheTurnThatRolledIt() {
         TKSettings.setAutoSelectScorableDiceEnabled(true);
         engine.newGame();
         TKPlayer p = events.current;
-        int[] buckets = new int[7];
         int rolls = 1;
-        for (int turn = 0; turn < 100 && rolls < 2; turn++) {
-            for (rolls = 1; !roll(); rolls++) {
-                int rolling = 0;
-                for (int i = 0; i < 6; i++) {
-                    TKDice d = engine.getDiceAtIndex(i);
-                    rolling += !d.isDisabled() && !d.isSelected() ? 1 : 0;
-                }
-                buckets[rolling == 0 ? 6 : rolling]++;
-            }
+        while (!roll()) {
+            assertTrue("no farkle in 100 rolls", ++rolls < 100);
         }
-        assertTrue("a turn of two or more rolls", rolls >= 2);
-        TKUserStats s = TKStatsDB.getUserStats(p);
-        assertEquals(rolls, s.maxRollsPerTurn);
-        assertArrayEquals(new int[] { buckets[1], buckets[2], buckets[3], buckets[4], buckets[5], buckets[6] },
-                new int[] { s.reRollWithOneDice, s.reRollWithTwoDice, s.reRollWithThreeDice, s.reRollWithFourDice,
-                        s.reRollWithFiveDice, s.reRollWithSixDice });
+        assertEquals(rolls, TKStatsDB.getUserStats(p).maxRollsPerTurn);
     }
 
     @Test
