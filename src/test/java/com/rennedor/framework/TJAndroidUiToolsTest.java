@@ -1,13 +1,10 @@
 package com.rennedor.framework;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.rennedor.tenthousand.TKHomeScreen;
 import com.rennedor.tenthousand.TKTestRunner;
+import com.rennedor.tenthousand.TKWait;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -25,11 +22,7 @@ public class TJAndroidUiToolsTest {
     @Test
     public void backOnAQuestionAnswersNoAndReleasesTheCaller() throws Exception {
         FutureTask<Integer> answer = ask(() -> ui.askYesNoQuestion("Submit?"));
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowDialog.getLatestDialog() == null) {
-            assertTrue("no question shown", System.currentTimeMillis() < end);
-            idle();
-        }
+        TKWait.until("the question", () -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().onBackPressed();
         assertEquals(1, (int) waitFor(answer));
     }
@@ -47,16 +40,7 @@ public class TJAndroidUiToolsTest {
     }
 
     private static <T> T waitFor(FutureTask<T> task) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!task.isDone()) {
-            assertTrue("the caller was not released", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(5);
-        }
+        TKWait.until("the caller's release", task::isDone);
         return task.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

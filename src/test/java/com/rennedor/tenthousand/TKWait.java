@@ -11,8 +11,8 @@ import java.util.function.BooleanSupplier;
  * Bounded wait for work on other threads (engine, dice timers, HTTP): idles the main looper and
  * returns as soon as the condition holds.
  */
-final class TKWait {
-    static void until(String what, BooleanSupplier condition) {
+public final class TKWait {
+    public static void until(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
