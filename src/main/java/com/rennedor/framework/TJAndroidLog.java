@@ -42,16 +42,16 @@ public class TJAndroidLog extends TJLog {
         switch(tjLogLevel) {
             // Only these four exact values get their own priority. Any other value, such as 50, is
             // logged as INFO.
-            case Integer.MIN_VALUE:
+            case TJLogEntry.LEVEL_ALL:
                 androidLevel = Log.VERBOSE;
                 break;
-            case 25:
+            case TJLogEntry.LEVEL_DEBUG:
                 androidLevel = Log.DEBUG;
                 break;
-            case 75:
+            case TJLogEntry.LEVEL_WARNING:
                 androidLevel = Log.WARN;
                 break;
-            case 100:
+            case TJLogEntry.LEVEL_ERROR:
                 androidLevel = Log.ERROR;
                 break;
             default:

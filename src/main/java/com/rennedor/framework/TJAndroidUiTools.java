@@ -424,7 +424,7 @@ public final class TJAndroidUiTools extends TJUiTools
 		// The default is 1 (No), so a null activity, any failure, or a UI-thread call that returns
 		// before the user answers all yield No. The one-element array lets the listeners write a
 		// result the method can read.
-		final int[] returnValue = { 1 };
+		final int[] returnValue = { DIALOG_NO };
 		
 		try
 		{
@@ -458,7 +458,7 @@ public final class TJAndroidUiTools extends TJUiTools
 						catch (Exception ex)
 						{
 							TJLog.error(this.getClass(), "releaseLock", ex);	
-							returnValue[0] = 1;
+							returnValue[0] = DIALOG_NO;
 						}
 					}
 					
@@ -478,7 +478,7 @@ public final class TJAndroidUiTools extends TJUiTools
 			                    		// The answer is written before releaseLock. The
 			                    		// synchronized notify and the waiter's reacquisition of
 			                    		// the same lock make it visible to the woken caller.
-			                    		returnValue[0] = 0;
+			                    		returnValue[0] = DIALOG_YES;
 			                    		releaseLock();
 			                    }
 			                });
@@ -488,7 +488,7 @@ public final class TJAndroidUiTools extends TJUiTools
 				                public void onClick(DialogInterface dialog, int id) 
 				                {
 				                		dialog.cancel();
-				                		returnValue[0] = 1;
+				                		returnValue[0] = DIALOG_NO;
 				                		releaseLock();
 				                }
 			                });
@@ -510,7 +510,7 @@ public final class TJAndroidUiTools extends TJUiTools
 						{
 							TJLog.error(this.getClass(), "askYesNoQuestion.run", ex);	
 							// Any failure while building the dialog falls back to No.
-							returnValue[0] = 1;
+							returnValue[0] = DIALOG_NO;
 							releaseLock();
 						}
 					}
@@ -531,7 +531,7 @@ public final class TJAndroidUiTools extends TJUiTools
 		catch (Exception ex)
 		{
 			TJLog.error(this.getClass(), "askYesNoQuestion", ex);
-			returnValue[0] = 1;
+			returnValue[0] = DIALOG_NO;
 		}
 
 		return (returnValue[0]);

@@ -125,8 +125,8 @@ public static final byte[] getBinaryDeviceId()
     int offset = 0;
     // offset advances by what each put returns. With the layout above, the device id starts at
     // byte 2 and bytes 6-19 keep their zero value.
-    offset += TJBitConverter.putUInt16(0, wrapper, offset, theDeviceTools.internalGetPlatformId());
-    offset += TJBitConverter.putUInt32(0, wrapper, offset, theDeviceTools.internalGetDeviceId());
+    offset += TJBitConverter.putUInt16(TJBitConverter.LITTLE_ENDIAN, wrapper, offset, theDeviceTools.internalGetPlatformId());
+    offset += TJBitConverter.putUInt32(TJBitConverter.LITTLE_ENDIAN, wrapper, offset, theDeviceTools.internalGetDeviceId());
     
     // Remaining bytes are zeroized.
     return wrapper;

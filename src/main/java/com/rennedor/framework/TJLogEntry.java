@@ -71,8 +71,8 @@ public class TJLogEntry implements TJBitConvertible {
     	sb.append(", ");
 
     	if (category != null) {
-    		int objectLength = category.length();
-    		if (objectLength > 0) {
+    		int categoryLength = category.length();
+    		if (categoryLength > 0) {
     			sb.append(category);
     	    	sb.append(", ");
     		}
@@ -132,8 +132,8 @@ public class TJLogEntry implements TJBitConvertible {
 		// The return value is the number of bytes written.
 		int ix = 0;
 		
-		ix += TJBitConverter.putInt64(0, buffer, offset + ix, this.timeStamp);
-		ix += TJBitConverter.putInt32(0, buffer, offset + ix, this.level);
+		ix += TJBitConverter.putInt64(TJBitConverter.LITTLE_ENDIAN, buffer, offset + ix, this.timeStamp);
+		ix += TJBitConverter.putInt32(TJBitConverter.LITTLE_ENDIAN, buffer, offset + ix, this.level);
 		ix += TJBitConverter.putAsciiString(buffer, offset + ix, this.category, Math.min(this.category.length(), CATEGORY_MAX_LENGTH));	
 		ix += TJBitConverter.putUInt8(buffer, offset + ix, 0);	// terminate category
 		
@@ -149,11 +149,11 @@ public class TJLogEntry implements TJBitConvertible {
 	public int get(byte[] buffer, int offset) {
 		int ix = 0;
 		
-		this.timeStamp = TJBitConverter.getInt64(0, buffer, offset + ix);
-		ix += 8;
+		this.timeStamp = TJBitConverter.getInt64(TJBitConverter.LITTLE_ENDIAN, buffer, offset + ix);
+		ix += TJBitConverter.INT64_SIZE;
 		
-		this.level = TJBitConverter.getInt32(0, buffer, offset + ix);
-		ix += 4;
+		this.level = TJBitConverter.getInt32(TJBitConverter.LITTLE_ENDIAN, buffer, offset + ix);
+		ix += TJBitConverter.INT32_SIZE;
 		
 		this.category = TJBitConverter.getAsciiString(buffer, offset + ix, CATEGORY_MAX_LENGTH);
 		// The offset advances by the decoded length plus the terminator, mirroring put.

@@ -63,7 +63,7 @@ public abstract class TJSettings
 	{
 		removePreference(TJ_LOG_LEVEL_KEY);
 		// Removing the key alone would leave TJLog at the old level, so this also restores the
-		// default 100 there.
+		// default level there.
 		TJLog.setLogLevel(TJ_LOG_LEVEL_DEFAULT);
 	}
 	
@@ -116,21 +116,21 @@ public abstract class TJSettings
 	{
 		byte[] bdata = getPreferenceAsBinary(name);
 		
-		return (bdata != null ? TJBitConverter.getInt64(0, bdata, 0) : _default);
+		return (bdata != null ? TJBitConverter.getInt64(TJBitConverter.LITTLE_ENDIAN, bdata, 0) : _default);
 	}
 	
 	public static final int getPreferenceAsInt32(String name, int _default)
 	{
 		byte[] bdata = getPreferenceAsBinary(name);
 		
-		return (bdata != null ? TJBitConverter.getInt32(0, bdata, 0) : _default);
+		return (bdata != null ? TJBitConverter.getInt32(TJBitConverter.LITTLE_ENDIAN, bdata, 0) : _default);
 	}
 	
 	public static final short getPreferenceAsInt16(String name, short _default)
 	{
 		byte[] bdata = getPreferenceAsBinary(name);
 		
-		return (bdata != null ? TJBitConverter.getInt16(0, bdata, 0) : _default);
+		return (bdata != null ? TJBitConverter.getInt16(TJBitConverter.LITTLE_ENDIAN, bdata, 0) : _default);
 	}
 	
 	public static final byte getPreferenceAsInt8(String name, byte _default)
@@ -144,14 +144,14 @@ public abstract class TJSettings
 	{
 		byte[] bdata = getPreferenceAsBinary(name);
 		
-		return (bdata != null ? TJBitConverter.getUInt32(0, bdata, 0) : _default);
+		return (bdata != null ? TJBitConverter.getUInt32(TJBitConverter.LITTLE_ENDIAN, bdata, 0) : _default);
 	}
 	
 	public static final int getPreferenceAsUInt16(String name, int _default)
 	{
 		byte[] bdata = getPreferenceAsBinary(name);
 		
-		return (bdata != null ? TJBitConverter.getUInt16(0, bdata, 0) : _default);
+		return (bdata != null ? TJBitConverter.getUInt16(TJBitConverter.LITTLE_ENDIAN, bdata, 0) : _default);
 	}
 	
 	public static final int getPreferenceAsUInt8(String name, int _default)
@@ -195,21 +195,21 @@ public abstract class TJSettings
 	{
 		verifySingleton();
 		
-		setPreferenceAsBinary(name, TJBitConverter.int64ToBytes(0, data));
+		setPreferenceAsBinary(name, TJBitConverter.int64ToBytes(TJBitConverter.LITTLE_ENDIAN, data));
 	}
 	
 	public static final void setPreferenceAsInt32(String name, int data)
 	{
 		verifySingleton();
 		
-		setPreferenceAsBinary(name, TJBitConverter.int32ToBytes(0, data));
+		setPreferenceAsBinary(name, TJBitConverter.int32ToBytes(TJBitConverter.LITTLE_ENDIAN, data));
 	}
 	
 	public static final void setPreferenceAsInt16(String name, short data)
 	{
 		verifySingleton();
 		
-		setPreferenceAsBinary(name, TJBitConverter.int16ToBytes(0, data));
+		setPreferenceAsBinary(name, TJBitConverter.int16ToBytes(TJBitConverter.LITTLE_ENDIAN, data));
 	}
 	
 	public static final void setPreferenceAsInt8(String name, byte data)
@@ -223,14 +223,14 @@ public abstract class TJSettings
 	{
 		verifySingleton();
 		
-		setPreferenceAsBinary(name, TJBitConverter.uint32ToBytes(0, data));
+		setPreferenceAsBinary(name, TJBitConverter.uint32ToBytes(TJBitConverter.LITTLE_ENDIAN, data));
 	}
 	
 	public static final void setPreferenceAsUInt16(String name, short data)
 	{
 		verifySingleton();
 		
-		setPreferenceAsBinary(name, TJBitConverter.uint16ToBytes(0, data));
+		setPreferenceAsBinary(name, TJBitConverter.uint16ToBytes(TJBitConverter.LITTLE_ENDIAN, data));
 	}
 	
 	public static final void setPreferenceAsUInt8(String name, byte data)
@@ -349,7 +349,7 @@ public abstract class TJSettings
 	private static final String TJ_LICENSE_KEY_DEFAULT = null;
 	
 	private static final String TJ_LOG_LEVEL_KEY = "TJ_LOG_LEVEL_KEY";
-	private static final int TJ_LOG_LEVEL_DEFAULT = 100;
+	private static final int TJ_LOG_LEVEL_DEFAULT = TJLogEntry.DEFAULT_LOG_LEVEL;
 	
 	private static final String TJ_GAMES_URL_KEY = "TJ_GAMES_URL_KEY";
 	private static final String TJ_GAMES_URL_DEFAULT = "www.games.example";

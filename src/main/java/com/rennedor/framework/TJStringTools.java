@@ -371,7 +371,7 @@ public final class TJStringTools
 			{
 				data = _default;
 			}
-			if (data > 255) data = _default;
+			if (data > TJBitConverter.UINT8_MAX) data = _default;
 			if (data < 0) data = _default;
 		}
 		
@@ -392,7 +392,7 @@ public final class TJStringTools
 			{
 				data = _default;
 			}
-			if (data > 65535) data = _default;
+			if (data > TJBitConverter.UINT16_MAX) data = _default;
 			if (data < 0) data = _default;
 		}
 		
@@ -415,7 +415,7 @@ public final class TJStringTools
 			}
 			// Parsed as a long so the whole unsigned 32-bit range up to 4294967295 fits before the
 			// range check.
-			if (data > 4294967295L) data = _default;
+			if (data > TJBitConverter.UINT32_MAX) data = _default;
 			if (data < 0) data = _default;
 		}
 		
