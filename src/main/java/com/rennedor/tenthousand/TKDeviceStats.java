@@ -9,7 +9,7 @@ import com.rennedor.framework.TJBitConvertible;
  */
 public final class TKDeviceStats implements TJBitConvertible
 {
-	private static final int ORDER = 0;
+	private static final int ORDER = TJBitConverter.LITTLE_ENDIAN;
 	/**
 	 * 17 int32 fields and four int64 totals: 68+32 = 100 bytes.
 	 */

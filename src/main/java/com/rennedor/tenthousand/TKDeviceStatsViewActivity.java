@@ -32,7 +32,7 @@ public class TKDeviceStatsViewActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tk_scroll_view_screen);
 		
-		((TextView)findViewById(R.id.HeaderLabel)).setText("Device Stats");
+		((TextView)findViewById(R.id.HeaderLabel)).setText(TKGlobals.DEVICE_STATS_HEADER_LABEL);
 		
 		refreshUi();
 	}

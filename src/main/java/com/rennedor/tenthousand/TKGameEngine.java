@@ -431,12 +431,12 @@ public class TKGameEngine implements TKDiceListener {
                 for (int j = 0; j < winners.length && !found; j++) {
                     // Winners are matched by name, not by object.
                     if (p.name.equals(winners[j].name)) {
-                        p.winState = (winners.length > 1 ? 3 : 1);
+                        p.winState = (winners.length > 1 ? TKPlayer.WIN_STATE_TIE : TKPlayer.WIN_STATE_WINNER);
                         found = true;
                     }
                 }
                 if (!found) {
-                    p.winState = 2;
+                    p.winState = TKPlayer.WIN_STATE_LOSER;
                 }
             }
         }
@@ -454,15 +454,15 @@ public class TKGameEngine implements TKDiceListener {
                 // In a one-player game no win, loss or tie is recorded, and isWinner stays false.
                 if (count > 1) {
                     switch (p.winState) {
-                        case 1:
+                        case TKPlayer.WIN_STATE_WINNER:
                             stats.wins++;
                             isWinner = true;
                             break;
-                        case 2:
+                        case TKPlayer.WIN_STATE_LOSER:
                             stats.losses++;
                             isWinner = false;
                             break;
-                        case 3:
+                        case TKPlayer.WIN_STATE_TIE:
                             stats.ties++;
                             isWinner = false;
                             break;
@@ -764,7 +764,7 @@ public class TKGameEngine implements TKDiceListener {
                 try {
                     rollDice();
                 } catch (Exception ex) {
-                    TJLog.error(TKGameEngine.class, "GameEngine", "beginComputerTurn.run", ex);
+                    TJLog.error(TKGameEngine.class, LOG_CATEGORY, "beginComputerTurn.run", ex);
                 }
             }
         };
@@ -816,7 +816,7 @@ public class TKGameEngine implements TKDiceListener {
                 try {
                     doContinueComputerTurn();
                 } catch (Exception ex) {
-                    TJLog.error(TKGameEngine.class, "GameEngine", "continueComputerTurn.run", ex);
+                    TJLog.error(TKGameEngine.class, LOG_CATEGORY, "continueComputerTurn.run", ex);
                 }
             }
         };
@@ -831,7 +831,7 @@ public class TKGameEngine implements TKDiceListener {
                 try {
                     gotoNextPlayer();
                 } catch (Exception ex) {
-                    TJLog.error(TKGameEngine.class, "GameEngine", "finishComputerFarkle.run", ex);
+                    TJLog.error(TKGameEngine.class, LOG_CATEGORY, "finishComputerFarkle.run", ex);
                 }
             }
         };

@@ -161,7 +161,7 @@ public abstract class TKGameViewController implements TKGameEngineListener {
     protected boolean onExitGameClicked() {
         boolean needToExit = false;
         if(gameEngine.hasGameStarted()) {
-            if(uiTools.askYesNoQuestion("Are you sure you want to exit?") == 0) {
+            if(uiTools.askYesNoQuestion("Are you sure you want to exit?") == TJUiTools.DIALOG_YES) {
                 needToExit = true;
                 gameEngine.abandonGame();
             }
@@ -174,7 +174,7 @@ public abstract class TKGameViewController implements TKGameEngineListener {
     }
     
     protected void onNewGameClicked() {
-        if(uiTools.askYesNoQuestion("Are you sure you want to start a new game?") == 0) {
+        if(uiTools.askYesNoQuestion("Are you sure you want to start a new game?") == TJUiTools.DIALOG_YES) {
             startGame();
         }
     }
@@ -380,7 +380,7 @@ public abstract class TKGameViewController implements TKGameEngineListener {
     public void askForUploadPermission() {
         int result = uiTools.askYesNoQuestion("Would you like to submit your scores to the Ten Thousand Wall of Fame?  A network connection is required.");
         // Only an answer of 0 changes the setting. Any other answer leaves it as it was.
-        if(result == 0) {
+        if(result == TJUiTools.DIALOG_YES) {
             TKSettings.setUploadScoresEnabled(true);
         }
     }
@@ -389,7 +389,7 @@ public abstract class TKGameViewController implements TKGameEngineListener {
     public String askForPlayerName(TKPlayer player) {
         // The prompt numbers players from 1, so index 0 is shown as "player 1".
         String prompt = "Please enter a name for player " + String.valueOf(player.playerIndex + 1) + ": ";
-        String changedName = uiTools.editText(prompt, player.name, 15);
+        String changedName = uiTools.editText(prompt, player.name, TKSettings.MAX_PLAYER_NAME_LENGTH);
         // On null, the setting and the label are left unchanged, and null is returned.
         if(changedName != null) {
             TKSettings.updatePlayerName(player.playerIndex, changedName);

@@ -123,10 +123,10 @@ public class TKOptionsScreen extends TKActivityBase
       numberOfPlayersSpinner.setSelection(
          TKSettings.getNumberOfPlayers() - 1);
       // A checked type box means a human player (type 0)
-      player1TypeCheckbox.setChecked(TKSettings.getPlayer1Type() == 0);
-      player2TypeCheckbox.setChecked(TKSettings.getPlayer2Type() == 0);
-      player3TypeCheckbox.setChecked(TKSettings.getPlayer3Type() == 0);
-      player4TypeCheckbox.setChecked(TKSettings.getPlayer4Type() == 0);
+      player1TypeCheckbox.setChecked(TKSettings.getPlayer1Type() == TKSettings.PLAYER_TYPE_HUMAN);
+      player2TypeCheckbox.setChecked(TKSettings.getPlayer2Type() == TKSettings.PLAYER_TYPE_HUMAN);
+      player3TypeCheckbox.setChecked(TKSettings.getPlayer3Type() == TKSettings.PLAYER_TYPE_HUMAN);
+      player4TypeCheckbox.setChecked(TKSettings.getPlayer4Type() == TKSettings.PLAYER_TYPE_HUMAN);
       player1NameBox.setText(TKSettings.getPlayer1Name());
       player2NameBox.setText(TKSettings.getPlayer2Name());
       player3NameBox.setText(TKSettings.getPlayer3Name());
@@ -334,7 +334,7 @@ public class TKOptionsScreen extends TKActivityBase
          {
             // Checked stores type 0, a human player. Unchecked stores type 1, a computer player.
             TKSettings.setPlayer1Type (((CheckBox) v).isChecked() ?
-               (byte) 0 : (byte) 1);
+               TKSettings.PLAYER_TYPE_HUMAN : TKSettings.PLAYER_TYPE_DEVICE);
          }
       });
 
@@ -343,7 +343,7 @@ public class TKOptionsScreen extends TKActivityBase
          public void onClick (View v)
          {
             TKSettings.setPlayer2Type (((CheckBox) v).isChecked() ?
-               (byte) 0 : (byte) 1);
+               TKSettings.PLAYER_TYPE_HUMAN : TKSettings.PLAYER_TYPE_DEVICE);
          }
       });
 
@@ -352,7 +352,7 @@ public class TKOptionsScreen extends TKActivityBase
          public void onClick (View v)
          {
             TKSettings.setPlayer3Type (((CheckBox) v).isChecked() ?
-               (byte) 0 : (byte) 1);
+               TKSettings.PLAYER_TYPE_HUMAN : TKSettings.PLAYER_TYPE_DEVICE);
          }
       });
 
@@ -361,7 +361,7 @@ public class TKOptionsScreen extends TKActivityBase
          public void onClick (View v)
          {
             TKSettings.setPlayer4Type (((CheckBox) v).isChecked() ?
-               (byte) 0 : (byte) 1);
+               TKSettings.PLAYER_TYPE_HUMAN : TKSettings.PLAYER_TYPE_DEVICE);
          }
       });
 

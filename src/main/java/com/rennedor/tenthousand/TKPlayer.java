@@ -35,12 +35,12 @@ public class TKPlayer
 
    public final boolean isHumanPlayer()
    {
-      return playerType == 0;
+      return playerType == TKSettings.PLAYER_TYPE_HUMAN;
    }
 
    public final boolean isComputerPlayer()
    {
-      return playerType == 1;
+      return playerType == TKSettings.PLAYER_TYPE_DEVICE;
    }
 
    /**

@@ -129,7 +129,7 @@ public abstract class TKStatsDB {
     }
     
     public final static Vector getUserStatsLabels(String userName) {
-        TKPlayer player = new TKPlayer(0, 0, userName);
+        TKPlayer player = new TKPlayer(0, TKSettings.PLAYER_TYPE_HUMAN, userName);
         // The returned stats must be non-null, because every field below is read without a check.
         TKUserStats userStats = getUserStats(player);
         String[] labels = {

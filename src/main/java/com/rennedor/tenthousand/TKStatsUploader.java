@@ -22,7 +22,7 @@ public class TKStatsUploader implements TJHttpTransportListener
 	 * Passed to every multi-byte write, so all fields in the payload share one byte order.
 	 * Changing it changes the wire format.
 	 */
-	private static final int ORDER = 0;
+	private static final int ORDER = TJBitConverter.LITTLE_ENDIAN;
 	/**
 	 * Written as the first four bytes of every payload, ahead of the device id.
 	 */
@@ -205,7 +205,7 @@ public class TKStatsUploader implements TJHttpTransportListener
 			bos.write(chunk);
 
 			TKUserStats[] allPlayerData = TKStatsDB.getAllUserStats();
-			chunk = new byte[4];
+			chunk = new byte[TJBitConverter.INT32_SIZE];
 			// The count precedes the records so a reader knows how many length-prefixed records
 			// follow. With no players, the payload ends after this field.
 			TJBitConverter.putInt32(ORDER, chunk, 0, allPlayerData.length);

@@ -12,7 +12,7 @@ public final class TKUserStats implements TJBitConvertible
 	/**
 	 * Used by both put and get. The two must agree or every multi-byte field reads back scrambled.
 	 */
-	private static final int ORDER = 0;
+	private static final int ORDER = TJBitConverter.LITTLE_ENDIAN;
 	public static final int USER_TYPE_OFFSET = 0;
 	/**
 	 * get always advances exactly this many bytes for the name, so put must also consume exactly

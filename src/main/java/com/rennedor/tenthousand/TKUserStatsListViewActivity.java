@@ -26,7 +26,7 @@ public class TKUserStatsListViewActivity extends TKActivityBase {
 
 		// Set the header label
 		TextView headerLabel = (TextView) findViewById(R.id.HeaderLabel);
-		headerLabel.setText("Player Stats");
+		headerLabel.setText(TKGlobals.PLAYER_STATS_HEADER_LABEL);
 
 		refreshUi ();
 	}
