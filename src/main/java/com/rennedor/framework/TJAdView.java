@@ -73,7 +73,7 @@ public class TJAdView extends FrameLayout implements AdListener, InMobiAdDelegat
     private Timer               refreshTimer;
 
     /// Has a pending AdMob Ad to show
-    private boolean             hasAbMobAdToShow = false;
+    private boolean             hasAdMobAdToShow = false;
 
     /// Has a pending InMobi Ad to show
     private boolean             hasInMobiAdToShow = false;
@@ -393,7 +393,7 @@ public class TJAdView extends FrameLayout implements AdListener, InMobiAdDelegat
     public void onReceiveAd(Ad ad)
     {
         TJLog.info("AdMob", "onReceiveAd");
-        hasAbMobAdToShow = true;
+        hasAdMobAdToShow = true;
         refreshAdDisplay();
     }
 
@@ -406,7 +406,7 @@ public class TJAdView extends FrameLayout implements AdListener, InMobiAdDelegat
     public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error)
     {
         TJLog.info("AdMob", "onFailedToReceiveAd, ErrorCode: " + error);
-        hasAbMobAdToShow = false;
+        hasAdMobAdToShow = false;
         refreshAdDisplay();
     }
 
@@ -619,7 +619,7 @@ public class TJAdView extends FrameLayout implements AdListener, InMobiAdDelegat
                         boolean adMobIsEnabled = (adMobPriority > 0);
                         boolean inMobiIsEnabled = (inMobiPriority > 0);
 
-                        boolean adMobHasAdToShow = (adMobIsEnabled && hasAbMobAdToShow);
+                        boolean adMobHasAdToShow = (adMobIsEnabled && hasAdMobAdToShow);
                         boolean inMobiHasAdToShow = (inMobiIsEnabled && hasInMobiAdToShow);
 
                         //

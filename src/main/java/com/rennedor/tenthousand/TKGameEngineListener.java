@@ -6,7 +6,7 @@ package com.rennedor.tenthousand;
  */
 public interface TKGameEngineListener
 {
-	public void turnScoreDidChange(int turnScore, int savedTurnScore, int tempScore, int remainingHotDiceTurnScore);
+	public void turnScoreDidChange(int rollScore, int selectedDiceScore, int totalTurnScore, int potentialRollScore);
 	public void rollingDidFinish();
 	public void playerFarkleCountChanged(TKPlayer player);
 	public void playerScoreDidChange(TKPlayer player);
@@ -14,13 +14,13 @@ public interface TKGameEngineListener
 	public void playerDidFailToReachMinimumScore(TKPlayer player);
 	public void playerDidFailToReachWinningScore(TKPlayer player);
 	public void playerDidReachScoreTarget(TKPlayer player);
-	public void playerDidFarkle(TKPlayer player, boolean isAutoFarkle, int numSelectedDice);
+	public void playerDidFarkle(TKPlayer player, boolean penalized, int penalty);
 	public void playerDidFailToRollOnAllSelected(TKPlayer player);
 	public void playerDidWin(TKPlayer player);
 	public void playersDidTie(TKPlayer[] players);
 	public String askForPlayerName(TKPlayer player);
 	public void askForUploadPermission();
-	public void playerDidReachPersonalHighSingleHandScore(TKPlayer player, int scoreType);
+	public void playerDidReachPersonalHighSingleHandScore(TKPlayer player, int score);
 	public void roundDidChange(int round);
 	public void computerPlayerTurnDidBegin();
 }
