@@ -139,11 +139,7 @@ public abstract class TJActivityBase extends Activity
     {
         View view = this.findViewById(imageViewId);
         // Returns null both when the id is not found and when the view is some other type.
-        if ((view != null) && (view instanceof ImageView))
-        {
-            view = (ImageView)view;
-        }
-        else
+        if (!(view instanceof ImageView))
         {
             view = null;
         }
@@ -160,11 +156,7 @@ public abstract class TJActivityBase extends Activity
     {
         View view = this.findViewById(adViewId);
         // Returns null both when the id is not found and when the view is not a TJAdView.
-        if ((view != null) && (view instanceof TJAdView))
-        {
-            view = (TJAdView)view;
-        }
-        else
+        if (!(view instanceof TJAdView))
         {
             view = null;
         }

@@ -229,11 +229,11 @@ public final class TJBitConverter {
 	 */
 	public static final int putUInt8(byte[] buf, int index, int data) throws IllegalArgumentException {
 		if (data < UINT8_MIN) {
-			throw new IllegalArgumentException(formatDataOutOfBoundsString(data, (long)UINT8_MIN, '<'));
+			throw new IllegalArgumentException(formatDataOutOfBoundsString(data, UINT8_MIN, '<'));
 		}
 		
 		if (data > UINT8_MAX) {
-			throw new IllegalArgumentException(formatDataOutOfBoundsString(data, (long)UINT8_MAX, '>'));
+			throw new IllegalArgumentException(formatDataOutOfBoundsString(data, UINT8_MAX, '>'));
 		}
 		
 		buf[index] = (byte)(data & 0xFF);
@@ -243,11 +243,11 @@ public final class TJBitConverter {
 	
 	public static final int putUInt16(int endian, byte[] buf, int index, int data) throws IllegalArgumentException {
 		if (data < UINT16_MIN) {
-			throw new IllegalArgumentException(formatDataOutOfBoundsString(data, (long)UINT16_MIN, '<'));
+			throw new IllegalArgumentException(formatDataOutOfBoundsString(data, UINT16_MIN, '<'));
 		}
 		
 		if (data > UINT16_MAX) {
-			throw new IllegalArgumentException(formatDataOutOfBoundsString(data, (long)UINT16_MAX, '>'));
+			throw new IllegalArgumentException(formatDataOutOfBoundsString(data, UINT16_MAX, '>'));
 		}
 		
 		if (endian == LITTLE_ENDIAN) {

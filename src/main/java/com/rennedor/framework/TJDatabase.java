@@ -95,7 +95,6 @@ public abstract class TJDatabase {
 	
 	protected void insertOrReplaceRow(String tableName, ContentValues cv) {
 		SQLiteDatabase db = null;
-		Cursor c = null;
 	
 		try {
 	    	db = databaseHelper.getWritableDatabase();
@@ -106,7 +105,6 @@ public abstract class TJDatabase {
 		} catch (Exception ex) {
 			TJLog.error(this.getClass(), "insertOrReplaceRow", ex);
 		} finally {
-			closeCursor(c);
 			closeDatabase(db, false);
 		}
 	}

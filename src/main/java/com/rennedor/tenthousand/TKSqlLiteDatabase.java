@@ -71,7 +71,7 @@ final class TKSqlLiteDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes entire sqllite database file.
+     * Deletes entire SQLite database file.
      */
     public void deleteDatabase() {
         try {
@@ -86,25 +86,21 @@ final class TKSqlLiteDatabase extends SQLiteOpenHelper {
     	// Null stats and computer players are never written.
     	if (userStats != null && !userStats.isComputer) {
             SQLiteDatabase db = null;
-        	Cursor c = null;
         	// The buffer is sized by getByteSize() so put() can serialize the whole record
         	// starting at offset 0.
         	byte[] buffer = new byte[userStats.getByteSize()];
         	userStats.put(buffer, 0);
         	try {
         		db = this.getWritableDatabase();
-        		String[] searchCriteria = new String[1];
-                searchCriteria[0] = userStats.userName;
                 ContentValues data = new ContentValues();
                 data.put(USER_NAME_COLUMN, userStats.userName);
                 data.put(DATA_COLUMN, buffer);
                 // Insert-or-replace keyed on the user name, so calling this again for the same
                 // name overwrites the earlier blob.
-                db.replace("UserStat", DATA_COLUMN, data);
+                db.replace(USER_STATS_TABLE_NAME, DATA_COLUMN, data);
         	} catch (Exception ex) {
         		TJLog.error(this.getClass(), "updateUserStats", ex);
         	} finally {
-        		closeCursor(c);
         		closeDatabase(db, false);
         	}
     	}
