@@ -37,14 +37,14 @@ public class TJAndroidHttpTransport extends TJHttpTransport
         if (isPost())
         {
             httpPost = new HttpPost(URL);
-            httpPost.setHeader("Content-Type", contentType);
-            httpPost.setHeader("User-Agent", userAgent);
+            httpPost.setHeader(CONTENT_TYPE_TAG, contentType);
+            httpPost.setHeader(USER_AGENT_TAG, userAgent);
         }
         else
         {
             httpGet = new HttpGet(URL);
-            httpGet.setHeader("Content-Type", contentType);
-            httpGet.setHeader("User-Agent", userAgent);
+            httpGet.setHeader(CONTENT_TYPE_TAG, contentType);
+            httpGet.setHeader(USER_AGENT_TAG, userAgent);
         }
         
         return 0;

@@ -1,6 +1,7 @@
 package com.rennedor.tenthousand;
 
 import com.rennedor.framework.TJDeviceTools;
+import com.rennedor.framework.TJGlobals;
 import com.rennedor.framework.TJSettings;
 
 public class TKGlobals {
@@ -29,7 +30,7 @@ public class TKGlobals {
     public static final String formatHelpUrl(String helpFile) {
         StringBuffer url = new StringBuffer();
         
-        url.append("http://");
+        url.append(TJGlobals.HTTP_PREFIX);
         url.append(TJSettings.getTJGamesUrl());
         url.append(TK_WEB_VDIR);
         url.append("/help/");
@@ -63,7 +64,7 @@ public class TKGlobals {
     public static final String getUploadStatsUrl() {
         StringBuffer url = new StringBuffer();
         
-        url.append("https://");
+        url.append(TJGlobals.HTTPS_PREFIX);
         url.append(TJSettings.getTJGamesUrl());
         url.append(TK_WEB_VDIR);
         url.append("/UploadHighScore.ashx/");
@@ -74,7 +75,7 @@ public class TKGlobals {
     public static final String getWallOfFameUrl() {
         StringBuffer url = new StringBuffer();
         
-        url.append("http://");
+        url.append(TJGlobals.HTTP_PREFIX);
         url.append(TJSettings.getTJGamesUrl());
         url.append(TK_WEB_VDIR);
         url.append("/stats");
