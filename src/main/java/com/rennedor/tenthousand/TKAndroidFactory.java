@@ -38,7 +38,7 @@ public final class TKAndroidFactory extends TKFactory {
     }
 
     @Override
-    protected TKStatsDB internalCeateStatsDB() {
+    protected TKStatsDB internalCreateStatsDB() {
         return new TKAndroidStatsDB(rootContext.getApplicationContext());
     }
 }

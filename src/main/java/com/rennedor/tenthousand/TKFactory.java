@@ -27,7 +27,7 @@ public abstract class TKFactory
 	{
 		theTKFactory = provider;
 		
-		TKStatsDB.init(provider.internalCeateStatsDB());
+		TKStatsDB.init(provider.internalCreateStatsDB());
 	}
 	
 	public static final TJSoundEffect createDiceRollSound() 
@@ -63,5 +63,5 @@ public abstract class TKFactory
 
 	protected abstract TJSoundEffect internalCreateWinSound();
 	
-	protected abstract TKStatsDB internalCeateStatsDB();
+	protected abstract TKStatsDB internalCreateStatsDB();
 }

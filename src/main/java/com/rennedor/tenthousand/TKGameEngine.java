@@ -275,7 +275,7 @@ public class TKGameEngine implements TKDiceListener {
         uploadScoresEnabled = TKSettings.isUploadScoresEnabled();
         computerRollSpeed = TKSettings.getComputerRollSpeed();
         humanRollSpeed = TKSettings.getHumanRollSpeed();
-        computerAggression = TKSettings.getComputerAgression();
+        computerAggression = TKSettings.getComputerAggression();
         computerRandomFactor = TKSettings.getComputerRandomFactor();
         scoreLogic = new TKScoreLogic();
     }
@@ -308,7 +308,7 @@ public class TKGameEngine implements TKDiceListener {
 
     public final void abandonGame() {
         cancelComputerTimer();
-        updateAbandondedGameStats();
+        updateAbandonedGameStats();
     }
 
     private final void updateStatsBeforeTurn() {
@@ -528,7 +528,7 @@ public class TKGameEngine implements TKDiceListener {
         }
     }
 
-    private final void updateAbandondedGameStats() {
+    private final void updateAbandonedGameStats() {
         try {
             // A game counts as started once a die was rolled or the first round has passed. An
             // untouched game adds no abandoned count.
@@ -540,12 +540,12 @@ public class TKGameEngine implements TKDiceListener {
                 TKPlayer p = (TKPlayer) players.elementAt(i);
                 if (p.isHumanPlayer()) {
                     TKUserStats stats = TKStatsDB.getUserStats(p);
-                    stats.abandondedGames++;
+                    stats.abandonedGames++;
                     TKStatsDB.setUserStats(stats);
                 }
             }
         } catch (Exception ex) {
-            TJLog.error(getClass(), "updateAbandondedGameStats", ex);
+            TJLog.error(getClass(), "updateAbandonedGameStats", ex);
         }
     }
 

@@ -357,22 +357,22 @@ public class TKScoreLogic {
 	}
 
 	private final boolean containsFourOfAKind(int oneCount, int twoCount, int threeCount, int fourCount, int fiveCount, int sixCount) {
-		return containsExtraMutliple(oneCount, twoCount, threeCount, fourCount, fiveCount, sixCount, 4);
+		return containsExtraMultiple(oneCount, twoCount, threeCount, fourCount, fiveCount, sixCount, 4);
 	}
 
 	private final boolean containsFiveOfAKind(int oneCount, int twoCount, int threeCount, int fourCount, int fiveCount, int sixCount) {
-		return containsExtraMutliple(oneCount, twoCount, threeCount, fourCount, fiveCount, sixCount, 5);
+		return containsExtraMultiple(oneCount, twoCount, threeCount, fourCount, fiveCount, sixCount, 5);
 	}
 
 	private final boolean containsSixOfAKind(int oneCount, int twoCount, int threeCount, int fourCount, int fiveCount, int sixCount) {
-		return containsExtraMutliple(oneCount, twoCount, threeCount, fourCount, fiveCount, sixCount, 6);
+		return containsExtraMultiple(oneCount, twoCount, threeCount, fourCount, fiveCount, sixCount, 6);
 	}
 
 	/**
 	 * Always false when extra multiples are disabled, so getRollResults then reports no four, five
 	 * or six of a kind.
 	 */
-	private final boolean containsExtraMutliple(int oneCount, int twoCount, int threeCount, int fourCount, int fiveCount, int sixCount, int multipleValue) {
+	private final boolean containsExtraMultiple(int oneCount, int twoCount, int threeCount, int fourCount, int fiveCount, int sixCount, int multipleValue) {
 		if (extraMultiplesEnabled) {
 			if (oneCount == multipleValue) {
 				return true;

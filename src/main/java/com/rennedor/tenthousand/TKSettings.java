@@ -399,7 +399,7 @@ public final class TKSettings {
 		return (index < 0 || index >= COMPUTER_SPEED_VALUES.length ? COMPUTER_SPEED_VALUES[TK_COMPUTER_SPEED_FACTOR_DEFAULT] : COMPUTER_SPEED_VALUES[index]);
 	}
 	
-	public static final int getComputerAgression() {
+	public static final int getComputerAggression() {
 		final byte index = getComputerAggressionFactorIndex();
 		// Same fallback as the roll speed: an index outside 0..4 yields
 		// COMPUTER_AGGRESSION_VALUES[2] = 600, so the default constant must remain a valid index

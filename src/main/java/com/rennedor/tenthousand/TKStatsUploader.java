@@ -84,7 +84,7 @@ public class TKStatsUploader implements TJHttpTransportListener
 		offset += TJBitConverter.putUInt8(result, offset, TKSettings.getPlayer2Type());
 		offset += TJBitConverter.putUInt8(result, offset, TKSettings.getPlayer3Type());
 		offset += TJBitConverter.putUInt8(result, offset, TKSettings.getPlayer4Type());
-		offset += TJBitConverter.putInt32(ORDER, result, offset, TKSettings.getComputerAgression());
+		offset += TJBitConverter.putInt32(ORDER, result, offset, TKSettings.getComputerAggression());
 		offset += TJBitConverter.putDouble(result, offset, TKSettings.getComputerRollSpeed());
 		offset += TJBitConverter.putInt32(ORDER, result, offset, TKSettings.getMinimumScoreRequired());
 		offset += TJBitConverter.putInt32(ORDER, result, offset, TKSettings.getScoreTarget());
@@ -153,7 +153,7 @@ public class TKStatsUploader implements TJHttpTransportListener
 		offset += TJBitConverter.putInt32(ORDER, result, offset, source.losses);
 		offset += TJBitConverter.putInt32(ORDER, result, offset, source.highestTenRoundScore);
 		offset += TJBitConverter.putInt32(ORDER, result, offset, source.highestScoreEver);
-		offset += TJBitConverter.putInt32(ORDER, result, offset, source.abandondedGames);
+		offset += TJBitConverter.putInt32(ORDER, result, offset, source.abandonedGames);
 		offset += TJBitConverter.putInt32(ORDER, result, offset, source.farkleCount);
 		offset += TJBitConverter.putInt32(ORDER, result, offset, source.threeOfAKind);
 		offset += TJBitConverter.putInt32(ORDER, result, offset, source.fourOfAKind);

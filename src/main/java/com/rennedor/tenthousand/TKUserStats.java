@@ -41,7 +41,7 @@ public final class TKUserStats implements TJBitConvertible
 	public int highestSingleHandScore;
 	public int highestTenRoundScore;
 	public int highestScoreEver;
-	public int abandondedGames;
+	public int abandonedGames;
 	public int maxWinStreak;
 	public int maxLoseStreak;
 	public int comeFromBehindWins;
@@ -115,7 +115,7 @@ public final class TKUserStats implements TJBitConvertible
 		result += TJBitConverter.putInt64(ORDER, data, offset + result, totalPoints);
 		result += TJBitConverter.putInt32(ORDER, data, offset + result, highestTenRoundScore);
 		result += TJBitConverter.putInt32(ORDER, data, offset + result, highestScoreEver);
-		result += TJBitConverter.putInt32(ORDER, data, offset + result, abandondedGames);
+		result += TJBitConverter.putInt32(ORDER, data, offset + result, abandonedGames);
 		result += TJBitConverter.putInt32(ORDER, data, offset + result, maxWinStreak);
 		result += TJBitConverter.putInt32(ORDER, data, offset + result, maxLoseStreak);
 		result += TJBitConverter.putInt32(ORDER, data, offset + result, comeFromBehindWins);
@@ -182,7 +182,7 @@ public final class TKUserStats implements TJBitConvertible
 		result += Integer.SIZE / 8;
 		highestScoreEver = TJBitConverter.getInt32(ORDER, data, offset + result);
 		result += Integer.SIZE / 8;
-		abandondedGames = TJBitConverter.getInt32(ORDER, data, offset + result);
+		abandonedGames = TJBitConverter.getInt32(ORDER, data, offset + result);
 		result += Integer.SIZE / 8;
 		maxWinStreak = TJBitConverter.getInt32(ORDER, data, offset + result);
 		result += Integer.SIZE / 8;

@@ -61,7 +61,7 @@ public class TKOptionsScreenTest {
         assertEquals(1000, TKSettings.getMinimumScoreRequired());
         assertEquals(3000, TKSettings.getScoreTarget());
         assertEquals(1000, TKSettings.getComputerRollSpeed());
-        assertEquals(1000, TKSettings.getComputerAgression());
+        assertEquals(1000, TKSettings.getComputerAggression());
 
         CheckBox hints = (CheckBox) options.findViewById(R.id.ShowScoringHints);
         assertFalse(hints.isChecked());

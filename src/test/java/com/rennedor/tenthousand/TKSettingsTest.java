@@ -37,7 +37,7 @@ public class TKSettingsTest {
         assertTrue(TKSettings.isForceRollOnAllSelectedEnabled());
         assertFalse(TKSettings.isUploadScoresEnabled());
         assertEquals(600, TKSettings.getComputerRollSpeed());
-        assertEquals(600, TKSettings.getComputerAgression());
+        assertEquals(600, TKSettings.getComputerAggression());
         assertEquals(0.1f, TKSettings.getComputerRandomFactor(), 0f);
 
         // One human against the device.
@@ -78,7 +78,7 @@ public class TKSettingsTest {
             TKSettings.setComputerRandomFactorIndex(i);
             int expected = (i < 0 || i > 4) ? 2 : i;
             assertEquals("speed " + i, speeds[expected], TKSettings.getComputerRollSpeed());
-            assertEquals("aggression " + i, aggressions[expected], TKSettings.getComputerAgression());
+            assertEquals("aggression " + i, aggressions[expected], TKSettings.getComputerAggression());
             assertEquals("random " + i, randoms[expected], TKSettings.getComputerRandomFactor(), 0f);
         }
     }
