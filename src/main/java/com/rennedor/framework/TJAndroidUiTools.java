@@ -397,7 +397,7 @@ public final class TJAndroidUiTools extends TJUiTools
 						}
 						catch (Exception ex)
 						{
-							TJLog.error(this.getClass(), "toggleEnabled.run", ex);	
+							TJLog.error(this.getClass(), "toggleFocus.run", ex);	
 						}
 					}
 				});
@@ -649,7 +649,7 @@ public final class TJAndroidUiTools extends TJUiTools
 						}
 						catch (Exception ex)
 						{
-							TJLog.error(this.getClass(), "internalEditText.run", ex);	
+							TJLog.error(this.getClass(), "editText.run", ex);	
 							returnValue[0] = defaultValue;
 							releaseLock();
 						}

@@ -288,7 +288,7 @@ public class TKDice
 		}
 		catch (Exception ex)
 		{
-			TJLog.error(getClass(), LOG_CATEGORY, "cancelRollTimer", ex);
+			TJLog.error(getClass(), LOG_CATEGORY, "cancelRollTicker", ex);
 		}
 		
 	}
@@ -335,7 +335,7 @@ public class TKDice
 				}
 				catch (Exception ex)
 				{
-					TJLog.error(getClass(), LOG_CATEGORY, "rollTimer.run", ex);
+					TJLog.error(getClass(), LOG_CATEGORY, "rollTicker.run", ex);
 				}
 			}
 		};

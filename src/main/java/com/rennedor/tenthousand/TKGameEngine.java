@@ -764,7 +764,7 @@ public class TKGameEngine implements TKDiceListener {
                 try {
                     rollDice();
                 } catch (Exception ex) {
-                    TJLog.error(TKGameEngine.class, LOG_CATEGORY, "beginComputerTurn.run", ex);
+                    TJLog.error(TKGameEngine.class, LOG_CATEGORY, "doComputerRoll.run", ex);
                 }
             }
         };
