@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /** Engine rules, driven as TKGameViewController drives it; rolls are real, cases are retried. */
 @RunWith(TKTestRunner.class)
@@ -196,7 +195,7 @@ public class TKGameEngineRulesTest {
             TKPlayer device = events.current;
             assertTrue(device.isComputerPlayer());
             int before = device.currentScore;
-            await(() -> events.current == human && events.settled);
+            TKWait.until("the human's turn", () -> events.current == human && events.settled);
             if (device.currentScore != before) {
                 banks.add(device.currentScore - before);
             }
@@ -232,7 +231,7 @@ public class TKGameEngineRulesTest {
         assertTrue(turn > 0);
         engine.humanBankPoints();
         engine.humanBankPoints();
-        await(() -> p.currentScore > 0);
+        TKWait.until("the bank", () -> p.currentScore > 0);
         Thread.sleep(300);
         assertEquals(turn, p.currentScore);
     }
@@ -242,7 +241,7 @@ public class TKGameEngineRulesTest {
         TKSettings.setDiceAnimationsEnabled(true);
         engine.newGame();
         engine.humanRollDice();
-        await(() -> {
+        TKWait.until("every die rolling", () -> {
             for (int i = 0; i < 6; i++) {
                 // a face shows once the die's roll has begun
                 if (engine.getDiceAtIndex(i).getFaceValue() == 0 || !engine.getDiceAtIndex(i).isRolling()) {
@@ -264,7 +263,7 @@ public class TKGameEngineRulesTest {
         int rolls = events.rolls.get();
         int farkles = events.farkles.get();
         engine.humanRollDice();
-        await(() -> events.rolls.get() > rolls);
+        TKWait.until("the next roll", () -> events.rolls.get() > rolls);
         return events.farkles.get() > farkles;
     }
 
@@ -309,19 +308,6 @@ public class TKGameEngineRulesTest {
         return dice.get(0);
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("engine did not get there within 10 s");
-            }
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     /** What the engine told its listener; engine and dice threads write, the test reads. */
     static final class Events implements TKGameEngineListener, TKDiceListener {
